@@ -1,0 +1,34 @@
+package app.context
+
+import android.content.Context
+import java.util.concurrent.CopyOnWriteArraySet
+
+class ContextHub {
+    private val listeners = CopyOnWriteArraySet<ContextListener>()
+    @Volatile private var context: Context? = null
+
+    fun attach(context: Context) {
+        this.context = context
+        listeners.forEach { it.onContextAttached(context) }
+    }
+
+    /**
+     * Listeners are not notified when the context is cleared.
+     */
+    fun clear() {
+        context = null
+    }
+
+    fun current(): Context? = context
+
+    fun addListener(listener: ContextListener) {
+        // A listener added after attach gets the current context immediately, so it does not miss
+        // it.
+        context?.let { listener.onContextAttached(it) }
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: ContextListener) {
+        listeners.remove(listener)
+    }
+}
