@@ -7,7 +7,7 @@ import java.util.concurrent.FutureTask
 // The push SDKs answer on the main thread, so a registration runs on another thread while the test
 // thread runs the main looper.
 fun <T> startOffMain(block: () -> T): FutureTask<T> {
-    shadowOf(Looper.getMainLooper()).idle()
+    idleMain()
     return FutureTask(block).also { Thread(it).start() }
 }
 
