@@ -2,6 +2,7 @@ package com.obteto.anymo.push
 
 import android.content.Context
 import android.util.Log
+import com.obteto.anymo.BuildConfig
 import com.hihonor.push.sdk.HonorPushCallback
 import com.hihonor.push.sdk.HonorPushClient
 import java.util.concurrent.CountDownLatch
@@ -11,7 +12,7 @@ object HonorPushHandler {
     private const val TAG = "HonorPush"
 
     fun init(context: Context): String? {
-        if ("YOUR_HONOR_APP_ID".isBlank()) {
+        if (BuildConfig.HONOR_APP_ID.isBlank()) {
             Log.w(TAG, "HONOR_APP_ID 未配置")
             return null
         }

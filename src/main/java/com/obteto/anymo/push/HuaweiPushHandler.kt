@@ -2,6 +2,7 @@ package com.obteto.anymo.push
 
 import android.content.Context
 import android.util.Log
+import com.obteto.anymo.BuildConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
 import java.util.concurrent.CountDownLatch
@@ -16,18 +17,18 @@ object HuaweiPushHandler {
     private var pendingLatch: CountDownLatch? = null
 
     fun init(context: Context): String? {
-        if ("YOUR_HUAWEI_APP_ID".isBlank()) {
+        if (BuildConfig.HUAWEI_APP_ID.isBlank()) {
             Log.w(TAG, "HUAWEI_APP_ID 未配置")
             return null
         }
-        Log.i(TAG, "getToken appId=YOUR_HUAWEI_APP_ID")
+        Log.i(TAG, "getToken appId=${BuildConfig.HUAWEI_APP_ID}")
         // Created before the sync call so a token delivered during getToken releases the wait at
         // once.
         pendingLatch = CountDownLatch(1)
         var syncToken: String? = null
         try {
             syncToken = HmsInstanceId.getInstance(context)
-                .getToken("YOUR_HUAWEI_APP_ID", "HCM")
+                .getToken(BuildConfig.HUAWEI_APP_ID, "HCM")
             if (!syncToken.isNullOrBlank()) {
                 Log.i(TAG, "getToken sync ok len=${syncToken.length}")
                 return syncToken
