@@ -41,7 +41,7 @@ object HuaweiPushHandler {
         pendingLatch?.await(15, TimeUnit.SECONDS)
         // Cleared so later deliverToken calls release nothing; init blocks at most 15 seconds.
         pendingLatch = null
-        val cached = PushManager.getInstance(context).getCachedPushInfo()["token"] as? String
+        val cached = PushManager.getInstance(context).getCachedPushInfo()["token"]
         if (!cached.isNullOrBlank()) {
             Log.i(TAG, "use cached token len=${cached.length}")
             return cached
