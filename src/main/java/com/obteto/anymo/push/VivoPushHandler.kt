@@ -14,11 +14,11 @@ import java.util.concurrent.TimeUnit
  * vivo Push：开启推送后等待 regId 回调，超时则返回 null。
  */
 object VivoPushHandler {
+    private const val TAG = "VivoPush"
     /**
      * Registration waits on this latch. It is non-null only while init is running, so callbacks
      * that arrive after init has returned count down nothing.
      */
-    private const val TAG = "VivoPush"
     @Volatile private var registerLatch: CountDownLatch? = null
     @Volatile private var regId: String? = null
     private const val REGISTER_TIMEOUT_SECONDS = 20L
