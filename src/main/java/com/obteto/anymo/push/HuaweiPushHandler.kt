@@ -2,9 +2,9 @@ package com.obteto.anymo.push
 
 import android.content.Context
 import android.util.Log
-import com.obteto.anymo.BuildConfig
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
+import com.obteto.anymo.BuildConfig
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
