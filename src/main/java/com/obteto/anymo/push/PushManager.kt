@@ -38,7 +38,7 @@ class PushManager internal constructor(private val context: Context) {
 
     companion object {
         private const val TAG = "PushManager"
-        @Volatile private var instance: PushManager? = null
+        private var instance: PushManager? = null
 
         // One instance per app, bound to the application context.
         @Synchronized
