@@ -23,9 +23,9 @@ class ContextHub {
 
     fun addListener(listener: ContextListener) {
         // A listener added after attach gets the current context immediately, so it does not miss
-        // it.
-        context?.let { listener.onContextAttached(it) }
+        // it. It joins the set first, so an attach that runs meanwhile cannot pass it by.
         listeners.add(listener)
+        context?.let { listener.onContextAttached(it) }
     }
 
     fun removeListener(listener: ContextListener) {

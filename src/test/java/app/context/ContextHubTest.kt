@@ -34,6 +34,21 @@ class ContextHubTest {
     }
 
     @Test
+    fun listenerAddedWhileAttachingGetsTheContext() {
+        hub.addListener { }
+        // Its add compares it with the set's listeners; attach runs there, as from another thread.
+        val listener = object : ContextListener {
+            override fun onContextAttached(context: Context) { seen += context }
+            override fun equals(other: Any?): Boolean {
+                if (hub.current() == null) hub.attach(app)
+                return this === other
+            }
+        }
+        hub.addListener(listener)
+        assertEquals(listOf<Context>(app), seen)
+    }
+
+    @Test
     fun clearDropsTheContextWithoutNotifying() {
         hub.attach(app)
         hub.addListener { seen += it }
